@@ -12,7 +12,7 @@ import javax.annotation.Resource;
 import javax.annotation.security.RolesAllowed;
 import javax.ws.rs.Path;
 
-@Path(value={"/gallery"})
+@Path(value="/gallery")
 @RolesAllowed(value={"administrators", "page-editors"})
 public class GalleryHandle extends CRUDHandle<Gallery> {
 	

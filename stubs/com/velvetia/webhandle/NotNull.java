@@ -1,0 +1,5 @@
+// Stand-in for the web framework's @NotNull marker.
+package com.velvetia.webhandle;
+
+public @interface NotNull {
+}
