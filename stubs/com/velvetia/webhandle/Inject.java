@@ -1,8 +1,7 @@
-// Stand-in for the web framework's @Inject: the server builds this parameter from the request.
+// Stand-in for the web framework's @Inject.
 package com.velvetia.webhandle;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Inject {

@@ -1,4 +1,4 @@
-// Stand-in for the web framework's Location: the data a template is rendered with.
+// Stand-in for the web framework's Location, a template's data.
 package com.velvetia.webhandle;
 
 import java.util.HashMap;

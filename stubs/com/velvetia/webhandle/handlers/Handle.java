@@ -1,12 +1,11 @@
-// Stand-in for the web framework's @Handle: a path below the class's @Path, {id} standing for an id.
+// Stand-in for the web framework's @Handle.
 package com.velvetia.webhandle.handlers;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Handle {
 	String value();
-	
+
 	HttpMethod method() default HttpMethod.GET;
 }

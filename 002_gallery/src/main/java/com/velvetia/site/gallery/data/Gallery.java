@@ -1,8 +1,6 @@
 package com.velvetia.site.gallery.data;
 
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
+import javax.persistence.*;
 
 @Entity
 public class Gallery {
@@ -10,15 +8,15 @@ public class Gallery {
 	@Id
 	@GeneratedValue
 	protected Integer id;
-	
+
 	protected String name;
-	
+
 	protected Integer sortOrder;
-	
+
 	public Integer getId() {
 		return id;
 	}
-	
+
 	public void setSortOrder(Integer sortOrder) {
 		this.sortOrder = sortOrder;
 	}

@@ -1,9 +1,6 @@
 package com.velvetia.site.gallery.data;
 
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
-import javax.persistence.ManyToOne;
+import javax.persistence.*;
 
 @Entity
 public class GallerySlide {
@@ -11,14 +8,14 @@ public class GallerySlide {
 	@Id
 	@GeneratedValue
 	protected Integer id;
-	
+
 	@ManyToOne
 	protected Gallery gallery;
-	
+
 	public Gallery getGallery() {
 		return gallery;
 	}
-	
+
 	public void setGallery(Gallery gallery) {
 		this.gallery = gallery;
 	}
