@@ -39,6 +39,6 @@ public class GalleryService {
 
 	public Gallery getGallery(Integer id) {
 		// Returns null when no gallery has this id. A null id is rejected by find.
-		return (Gallery) entityManager.find(Gallery.class, id);
+		return entityManager.find(Gallery.class, id);
 	}
 }
