@@ -12,8 +12,8 @@ import javax.annotation.Resource;
 import javax.annotation.security.RolesAllowed;
 import javax.ws.rs.Path;
 
-@Path(value="/gallery")
-@RolesAllowed(value={"administrators", "page-editors"})
+@Path("/gallery")
+@RolesAllowed({"administrators", "page-editors"})
 public class GalleryHandle extends CRUDHandle<Gallery> {
 	
 	@Resource
